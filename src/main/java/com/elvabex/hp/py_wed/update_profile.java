@@ -1,0 +1,155 @@
+package com.elvabex.hp.py_wed;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import java.util.Calendar;
+
+public class update_profile extends AppCompatActivity {
+    Context c;
+    EditText pass, newpass, confpass,email,mobile;
+    static EditText edt1;
+    Button btn1;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getSupportActionBar().hide();
+        setContentView(R.layout.activity_update_profile);
+        c=this;
+        email=(EditText)findViewById(R.id.updemail);
+        mobile=(EditText)findViewById(R.id.updmo);
+
+        pass=(EditText)findViewById(R.id.updpassword);
+
+        newpass=(EditText)findViewById(R.id.updnewpassword);
+        confpass=(EditText)findViewById(R.id.updcnfrmppassword);
+        edt1 = (EditText) findViewById(R.id.date);
+        btn1 = (Button) findViewById(R.id.Submitupd);
+
+
+        btn1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String date=edt1.getText().toString();
+                String mail=email.getText().toString();
+                String mobile1=mobile.getText().toString();
+                String password=pass.getText().toString();
+                String newpassword=newpass.getText().toString();
+                String cnfpas=confpass.getText().toString();
+
+
+
+
+            }
+
+        });
+
+
+
+        edt1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showdatepicker();
+            }
+        });
+
+    }
+
+    void showdatepicker()
+    {
+        Datepick d=new Datepick();
+        d.show(getSupportFragmentManager(),"date");
+
+    }
+
+
+    public static class Datepick extends DialogFragment implements DatePickerDialog.OnDateSetListener
+    {
+
+        @NonNull
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+            final Calendar c=Calendar.getInstance();
+            int y =c.get(Calendar.YEAR);
+            int m=c.get(Calendar.MONTH);
+            int d=c.get(Calendar.DATE);
+
+            DatePickerDialog dp=new DatePickerDialog(getActivity(),this,y,m,d);
+
+            return dp;
+        }
+
+        @Override
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+            String dt=dayOfMonth+"/"+(month+1)+"/"+year;
+            edt1.setText(dt);
+        }
+
+
+    }
+    String imgDecodableString;
+    private static int RESULT_LOAD_IMG = 1;
+    public void loadImagefromGallery(View view) {
+        // Create intent to Open Image applications like Gallery, Google Photos
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        // Start the Intent
+        startActivityForResult(galleryIntent, RESULT_LOAD_IMG);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        try {
+            // When an Image is picked
+            if (requestCode == RESULT_LOAD_IMG && resultCode == RESULT_OK
+                    && null != data) {
+                // Get the Image from data
+
+                Uri selectedImage = data.getData();
+                String[] filePathColumn = { MediaStore.Images.Media.DATA };
+
+                // Get the cursor
+                Cursor cursor = getContentResolver().query(selectedImage,
+                        filePathColumn, null, null, null);
+                // Move to first row
+                cursor.moveToFirst();
+
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                imgDecodableString = cursor.getString(columnIndex);
+                cursor.close();
+                ImageView iv= (ImageView) findViewById(R.id.profilepic);
+                // Set the Image in ImageView after decoding the String
+                iv.setImageBitmap(BitmapFactory
+                        .decodeFile(imgDecodableString));
+
+            } else {
+                Toast.makeText(this, "You haven't picked Image",
+                        Toast.LENGTH_LONG).show();
+            }
+        } catch (Exception e) {
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG)
+                    .show();
+        }
+
+    }
+}
