@@ -102,8 +102,14 @@ public class Forgatepwd extends AppCompatActivity {
                 int responcecode=httpURLConnection.getResponseCode();
                 if(responcecode==HttpURLConnection.HTTP_OK)
                     result=readStream(httpURLConnection.getInputStream());
-            } catch (Exception e) {
-                Toast.makeText(context, ""+e, Toast.LENGTH_SHORT).show();
+            } catch (final Exception e) {
+                // Toasts must be shown on the UI thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, ""+e, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
 

@@ -2,11 +2,13 @@ package com.elvabex.hp.py_wed;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -19,7 +21,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Calendar;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import org.json.JSONObject;
 
 public class update_profile extends AppCompatActivity {
     Context c;
@@ -55,10 +64,18 @@ public class update_profile extends AppCompatActivity {
                 String password=pass.getText().toString();
                 String newpassword=newpass.getText().toString();
                 String cnfpas=confpass.getText().toString();
-
-
-
-
+                if (!newpassword.equals(cnfpas))
+                {
+                    confpass.setError("Password does not match");
+                    return;
+                }
+                params.put("userid",getSharedPreferences("data",MODE_PRIVATE).getString("userid",""));
+                params.put("email",mail);
+                params.put("mobile",mobile1);
+                params.put("date",date);
+                params.put("password",password);
+                params.put("newpassword",newpassword);
+                new JSONParse().execute(getResources().getString(R.string.updateprofile));
             }
 
         });
@@ -72,6 +89,59 @@ public class update_profile extends AppCompatActivity {
             }
         });
 
+    }
+
+    Hashtable params=new Hashtable();
+    /**
+     * Posts the profile; the server updates it only when "password" is the current one, and an
+     * empty "newpassword" keeps that password.
+     */
+    class JSONParse extends AsyncTask<String,Integer,String> {
+        ProgressDialog pd=new ProgressDialog(c);
+        @Override
+        protected void onPreExecute() {
+            pd.setMessage("Please wait...");
+            pd.show();
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            pd.dismiss();
+            try {
+                if (new JSONObject(s).getString("msg").equalsIgnoreCase("success"))
+                    Toast.makeText(c, "Details Updated Successfully", Toast.LENGTH_SHORT).show();
+                else
+                    Toast.makeText(c, "Details Not Updated", Toast.LENGTH_SHORT).show();
+            } catch (Exception e) {
+                Toast.makeText(c, "JSON Error", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        protected String doInBackground(String... strings) {
+            String result=null;
+            try {
+                StringBuffer body=new StringBuffer();
+                Enumeration<String> keys=params.keys();
+                while (keys.hasMoreElements()) {
+                    String key=keys.nextElement();
+                    body.append(body.length()==0?"":"&").append(key).append("=").append(params.get(key));
+                }
+                HttpURLConnection con=(HttpURLConnection)new URL(strings[0]).openConnection();
+                con.setDoOutput(true);
+                con.setRequestMethod("POST");
+                con.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
+                con.setFixedLengthStreamingMode(body.toString().getBytes().length);
+                PrintWriter out=new PrintWriter(con.getOutputStream());
+                out.print(body);
+                out.close();
+                if (con.getResponseCode()==HttpURLConnection.HTTP_OK)
+                    result=wed_event.readStream(con.getInputStream());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return result;
+        }
     }
 
     void showdatepicker()
