@@ -116,7 +116,7 @@ public class Forgatepwd extends AppCompatActivity {
             return result;
         }
     }
-    private String getPostParamString(Hashtable<String, String> params) {
+    static String getPostParamString(Hashtable<String, String> params) {
         if (params.size() == 0)
         {
             return "";

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Enumeration;
 import java.util.Hashtable;
 
 import org.json.JSONObject;
@@ -100,7 +99,7 @@ public class Login extends AppCompatActivity {
                 httpURLConnection.setDoOutput(true);
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                String postData=getPostParamString(params);
+                String postData=Forgatepwd.getPostParamString(params);
                 httpURLConnection.setFixedLengthStreamingMode(postData.getBytes().length);
                 PrintWriter outputStream=new PrintWriter(httpURLConnection.getOutputStream());
                 outputStream.print(postData);
@@ -112,16 +111,5 @@ public class Login extends AppCompatActivity {
             }
             return result;
         }
-    }
-    private String getPostParamString(Hashtable<String, String> params) {
-        StringBuffer postParamBuffer = new StringBuffer();
-        Enumeration<String> keys = params.keys();
-        while (keys.hasMoreElements())
-        {
-            postParamBuffer.append(postParamBuffer.length() == 0 ? "" : "&");
-            String key =keys.nextElement();
-            postParamBuffer.append(key).append("=").append(params.get(key));
-        }
-        return postParamBuffer.toString();
     }
 }

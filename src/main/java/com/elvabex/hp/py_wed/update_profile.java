@@ -25,7 +25,6 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Calendar;
-import java.util.Enumeration;
 import java.util.Hashtable;
 
 import org.json.JSONObject;
@@ -121,22 +120,17 @@ public class update_profile extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             String result=null;
             try {
-                StringBuffer body=new StringBuffer();
-                Enumeration<String> keys=params.keys();
-                while (keys.hasMoreElements()) {
-                    String key=keys.nextElement();
-                    body.append(body.length()==0?"":"&").append(key).append("=").append(params.get(key));
-                }
+                String body=Forgatepwd.getPostParamString(params);
                 HttpURLConnection con=(HttpURLConnection)new URL(strings[0]).openConnection();
                 con.setDoOutput(true);
                 con.setRequestMethod("POST");
                 con.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
-                con.setFixedLengthStreamingMode(body.toString().getBytes().length);
+                con.setFixedLengthStreamingMode(body.getBytes().length);
                 PrintWriter out=new PrintWriter(con.getOutputStream());
                 out.print(body);
                 out.close();
                 if (con.getResponseCode()==HttpURLConnection.HTTP_OK)
-                    result=wed_event.readStream(con.getInputStream());
+                    result=Forgatepwd.readStream(con.getInputStream());
             } catch (Exception e) {
                 e.printStackTrace();
             }
