@@ -168,7 +168,7 @@ public class WeddingServer {
         }
     }
 
-    /** The app joins key=value pairs with '&' and does not encode the values. */
+    /** The app joins key=value pairs with '&' and URL-encodes the values. */
     static Map<String, String> form(String body) {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {

@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -48,7 +49,7 @@ public class Forgatepwd extends AppCompatActivity {
                     emailField.setError("Please Valid Email ID");
                     return;
                 }
-                semail = emailField.getText().toString();
+                semail = emailField.getText().toString().trim();
                 params.put("email",semail);
                 String url=getResources().getString(R.string.forgotpassword);
                 new JSONParse().execute(url);
@@ -116,7 +117,7 @@ public class Forgatepwd extends AppCompatActivity {
             return result;
         }
     }
-    static String getPostParamString(Hashtable<String, String> params) {
+    static String getPostParamString(Hashtable<String, String> params) throws IOException {
         if (params.size() == 0)
         {
             return "";
@@ -130,7 +131,7 @@ public class Forgatepwd extends AppCompatActivity {
             String key =keys.nextElement(); //Retrieves the next value in this enumeration or iteration.
             postParamBuffer.append(key)
                     .append("=")
-                    .append(params.get(key));
+                    .append(URLEncoder.encode(params.get(key), "UTF-8"));
         }
         return postParamBuffer.toString();
     }

@@ -13,9 +13,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -56,7 +58,7 @@ public class Gallary extends AppCompatActivity {
             }
         });
     }
-    public String getPostParamString(Hashtable<String, String> loginDetail) {
+    public String getPostParamString(Hashtable<String, String> loginDetail) throws IOException {
         if(loginDetail.size() == 0)
         {
             return "";
@@ -69,7 +71,7 @@ public class Gallary extends AppCompatActivity {
             String key =keys.nextElement();
             postParamBuffer.append(key)
                     .append("=")
-                    .append(loginDetail.get(key));
+                    .append(URLEncoder.encode(loginDetail.get(key), "UTF-8"));
         }
         return postParamBuffer.toString();
     }

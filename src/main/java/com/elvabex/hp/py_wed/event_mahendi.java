@@ -27,6 +27,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -141,12 +142,16 @@ public class event_mahendi extends AppCompatActivity {
 
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-            // Hours past 12 drop by 12, so 15 becomes 3. Hours 0 to 12 are kept as they are.
+            // Hours past 12 drop by 12 and hour 0 becomes 12, with AM or PM after, so 15 becomes 3 PM.
+            String ampm = hourOfDay<12 ? " AM" : " PM";
             if(hourOfDay>12){
                 hourOfDay=hourOfDay-12;
             }
-            // Minutes are not padded, so 3:05 is written "3:5".
-            String time_selected = String.valueOf(hourOfDay+":"+minute);
+            if(hourOfDay==0){
+                hourOfDay=12;
+            }
+            // Minutes are not padded, so 3:05 PM is written "3:5 PM".
+            String time_selected = String.valueOf(hourOfDay+":"+minute+ampm);
             timeField.setText(time_selected);
         }
     }
@@ -155,7 +160,7 @@ public class event_mahendi extends AppCompatActivity {
      * Joins the entries as key=value pairs separated by "&". The order follows Hashtable
      * enumeration, not insertion order.
      */
-    private String getPostParamString(Hashtable<String,String> params)
+    private String getPostParamString(Hashtable<String,String> params) throws IOException
     {
         // An empty table gives an empty body.
         if(params.size()==0)
@@ -167,7 +172,7 @@ public class event_mahendi extends AppCompatActivity {
             // The separator goes before every pair except the first.
             buf.append(buf.length()==0?"":"&");
             String key = keys.nextElement();
-            buf.append(key).append("=").append(params.get(key));
+            buf.append(key).append("=").append(URLEncoder.encode(params.get(key), "UTF-8"));
         }
         return buf.toString();
     }

@@ -24,6 +24,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -141,7 +142,7 @@ public class storymain extends AppCompatActivity {
         d.show(getSupportFragmentManager(),"date");
 
     }
-    private String getPostParamString(Hashtable<String,String> params)
+    private String getPostParamString(Hashtable<String,String> params) throws IOException
     {
         if(params.size()==0)
         {
@@ -153,7 +154,7 @@ public class storymain extends AppCompatActivity {
         {
             buf.append(buf.length()==0?"":"&");
             String key = keys.nextElement();
-            buf.append(key).append("=").append(params.get(key));
+            buf.append(key).append("=").append(URLEncoder.encode(params.get(key), "UTF-8"));
         }
         return buf.toString();
     }

@@ -195,12 +195,15 @@ public class update_profile extends AppCompatActivity {
                 // Get the cursor
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                // Move to first row
-                cursor.moveToFirst();
+                try {
+                    // Move to first row
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                imgDecodableString = cursor.getString(columnIndex);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imgDecodableString = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
                 ImageView iv= (ImageView) findViewById(R.id.profilepic);
                 // Set the Image in ImageView after decoding the String
                 iv.setImageBitmap(BitmapFactory

@@ -27,6 +27,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -115,9 +116,9 @@ public class wed_event extends AppCompatActivity {
     Hashtable cv=new Hashtable();
     /**
      * Joins the pairs as key=value separated by '&', in Hashtable enumeration order rather than
-     * insertion order. Values are appended exactly as given. An empty table gives "".
+     * insertion order. Values are URL-encoded as UTF-8. An empty table gives "".
      */
-    public String getPostParamString(Hashtable<String,String> cv)
+    public String getPostParamString(Hashtable<String,String> cv) throws IOException
     {
         if(cv.size()==0){
             return "";
@@ -130,7 +131,7 @@ public class wed_event extends AppCompatActivity {
             String key = enm.nextElement();
             buffer.append((buffer.length()==0 ? "" :"&") + key +"=");
             String value = cv.get(key);
-            buffer.append(value);
+            buffer.append(URLEncoder.encode(value, "UTF-8"));
         }
         return buffer.toString();
     }
@@ -345,16 +346,21 @@ public class wed_event extends AppCompatActivity {
         @Override
         public void onTimeSet(TimePicker timePicker, int hr, int min) {
 
-            // Converts to a 12-hour value without any AM/PM marker, so 13:05 and 1:05 both become
-            // "1:5"; 0 stays 0 and 12 stays 12. Minutes are not zero-padded.
+            // Converts to a 12-hour value with an AM/PM marker, so 13:05 becomes "1:5 PM" and 1:05
+            // "1:5 AM"; 0 becomes 12 AM and 12 stays 12 PM. Minutes are not zero-padded.
+            String ampm = hr<12 ? " AM" : " PM";
+            if(hr==0)
+            {
+                hr=12;
+            }
             if(hr>12)
             {
                 int hr1=hr-12;
-                String dob=hr1+":"+min;
+                String dob=hr1+":"+min+ampm;
                 edt2.setText(dob);
             }
             else {
-                String dob=hr+":"+min;
+                String dob=hr+":"+min+ampm;
                 edt2.setText(dob);
             }
 

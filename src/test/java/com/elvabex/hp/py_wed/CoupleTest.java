@@ -37,7 +37,7 @@ public class CoupleTest extends ServerTest {
 
     @Test
     public void rightLoginStoresTheCoupleAndOpensTheirHome() throws Exception {
-        Login activity = login("asha.rohan@example.com", "rose123");
+        Login activity = login("asha.rohan@example.com", "rose&123");
         assertStarted(activity, Weddingdashboard.class);
         assertEquals("W1001", data().getString("userid", null));
         assertEquals(true, data().getBoolean("login", false));

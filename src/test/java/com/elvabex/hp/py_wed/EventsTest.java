@@ -36,7 +36,7 @@ public class EventsTest extends ServerTest {
         time.updateTime(15, 5);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("5/3/2027", ((EditText) activity.findViewById(dateId)).getText().toString());
-        assertEquals("3:5", ((EditText) activity.findViewById(timeId)).getText().toString());
+        assertEquals("3:5 PM", ((EditText) activity.findViewById(timeId)).getText().toString());
     }
 
     /** With nothing saved: pick, Next saves and opens the next screen; opened again, it shows them. */
@@ -55,7 +55,7 @@ public class EventsTest extends ServerTest {
         Activity again = Robolectric.buildActivity(screen).setup().get();
         waitForTask();
         assertEquals("5/3/2027", ((EditText) again.findViewById(dateId)).getText().toString());
-        assertEquals("3:5", ((EditText) again.findViewById(timeId)).getText().toString());
+        assertEquals("3:5 PM", ((EditText) again.findViewById(timeId)).getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.next).getVisibility());
     }
 

@@ -89,7 +89,7 @@ public class ProfileTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("20/11/1998", ((EditText) activity.findViewById(R.id.date)).getText().toString());
 
-        submit(activity, "rose123", "jasmine9", "jasmine9");
+        submit(activity, "rose&123", "jasmine9", "jasmine9");
         waitForTask();
         assertEquals("Details Updated Successfully", ShadowToast.getTextOfLatestToast());
         assertStarted(CoupleTest.login("asha.rohan@example.com", "jasmine9"), Weddingdashboard.class);
@@ -98,7 +98,7 @@ public class ProfileTest extends ServerTest {
     @Test
     public void wrongPasswordOrConfirmationIsRefused() throws Exception {
         update_profile activity = open();
-        submit(activity, "rose123", "jasmine9", "jasmine");
+        submit(activity, "rose&123", "jasmine9", "jasmine");
         assertNotNull(((EditText) activity.findViewById(R.id.updcnfrmppassword)).getError());
         assertNull(ShadowDialog.getLatestDialog());
 

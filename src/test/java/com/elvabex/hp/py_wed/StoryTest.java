@@ -20,7 +20,7 @@ public class StoryTest extends ServerTest {
     static final int[] FIELDS = {R.id.firsttimedate, R.id.firsttimeplace, R.id.firstdate, R.id.firstplace,
             R.id.proposedetail, R.id.memoriesdetail, R.id.engedgedate, R.id.engedgeplace, R.id.engedgedetail};
     static final String[] STORY = {"1/2/2020", "City library", "14/2/2021", "Lake view cafe", "On a boat",
-            "Rainy walks", "10/10/2024", "Her home", "Both families came"};
+            "Rainy walks & tea", "10/10/2024", "Her home", "Both families + friends = 40"};
 
     static EditText field(storymain activity, int i) {
         return activity.findViewById(FIELDS[i]);
