@@ -54,20 +54,27 @@ public class event_sangeet extends AppCompatActivity {
      * put on every Next click, replacing earlier values.
      */
     Hashtable parms = new Hashtable();
+    /**
+     * The layout, field ids, addresses and next screen. event_cerem, event_dj and event_mahendi
+     * run this screen's code with their own.
+     */
+    int layout = R.layout.activity_event_sangeet, dateId = R.id.sanggetdate, timeId = R.id.sanggettime,
+            getAddress = R.string.getsangeet, postAddress = R.string.sangeet;
+    Class<?> next = event_mahendi.class;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
-        setContentView(R.layout.activity_event_sangeet);
-        dateField = (EditText)findViewById(R.id.sanggetdate);
-        timeField = (EditText)findViewById(R.id.sanggettime);
+        setContentView(layout);
+        dateField = (EditText)findViewById(dateId);
+        timeField = (EditText)findViewById(timeId);
         btn1 = (Button) findViewById(R.id.next);
         context = this;
         prefs =getSharedPreferences("data",0);
         // Empty string when no user id has been stored. The Next click then sends nothing.
         userid = prefs.getString("userid","");
         parms.put("userid",userid);
-        String str1= getResources().getString(R.string.getsangeet);
+        String str1= getResources().getString(getAddress);
         // Prefill request. At this point parms holds only userid.
         new JSONParse1().execute(str1);
 
@@ -81,7 +88,7 @@ public class event_sangeet extends AppCompatActivity {
                 if(userid.length()!=0){
                     parms.put("date",date);
                     parms.put("time",time);
-                    String str= getResources().getString(R.string.sangeet);
+                    String str= getResources().getString(postAddress);
                     new JSONParse().execute(str);
                 }
             }
@@ -206,8 +213,8 @@ public class event_sangeet extends AppCompatActivity {
         return data.toString();
     }
     /**
-     * Posts the edited date and time. On msg "success" it opens event_mahendi and closes this
-     * screen; otherwise it shows a failure toast.
+     * Posts the edited date and time. On msg "success" it opens next (event_mahendi here) and
+     * closes this screen; otherwise it shows a failure toast.
      */
     class JSONParse extends AsyncTask<String, Integer, String> {
         /**
@@ -230,9 +237,9 @@ public class event_sangeet extends AppCompatActivity {
                 JSONObject json = new JSONObject(eventdata);
                 if(json.getString("msg").equalsIgnoreCase("success")){
                     Toast.makeText(context,"Details Updated Successfully, Please Wait...",Toast.LENGTH_SHORT).show();
-                    Intent nav =new Intent(context,event_mahendi.class);
+                    Intent nav =new Intent(context,next);
                     startActivity(nav);
-                    // Finishing means Back from event_mahendi does not return here.
+                    // Finishing means Back from the next screen does not return here.
                     finish();
                 }
                 else{
