@@ -41,7 +41,7 @@ public class Imageadpter extends BaseAdapter {
     @Override
     public View getView(int position, View rowView, ViewGroup parent) {
         //..... inflate the single_product layout for each cell
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View gridView = inflater.inflate(R.layout.single_product, parent, false);
         ImageView coverImageView = (ImageView) gridView.findViewById(R.id.coverImageView);
         Picasso.with(mContext).load(mContext.getResources().getString(R.string.appurl)+image[position]).placeholder(R.drawable.icon)

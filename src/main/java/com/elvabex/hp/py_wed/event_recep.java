@@ -63,7 +63,7 @@ public class event_recep extends AppCompatActivity {
         timeField = (EditText)findViewById(R.id.rectime);
         btn1 = (Button) findViewById(R.id.next);
         context = this;
-        prefs =getSharedPreferences("data",0);
+        prefs =getSharedPreferences("data",MODE_PRIVATE);
         // Empty string when no user id has been stored. The Next click then sends nothing.
         userid = prefs.getString("userid","");
         parms.put("userid",userid);

@@ -70,7 +70,7 @@ public class event_sangeet extends AppCompatActivity {
         timeField = (EditText)findViewById(timeId);
         btn1 = (Button) findViewById(R.id.next);
         context = this;
-        prefs =getSharedPreferences("data",0);
+        prefs =getSharedPreferences("data",MODE_PRIVATE);
         // Empty string when no user id has been stored. The Next click then sends nothing.
         userid = prefs.getString("userid","");
         parms.put("userid",userid);

@@ -201,7 +201,7 @@ public class wed_event extends AppCompatActivity {
                 con.connect();
                 // Any other status leaves result null, and the null then lands in onPostExecute's
                 // catch block.
-                if (con.getResponseCode()==200)
+                if (con.getResponseCode()==HttpURLConnection.HTTP_OK)
                 {
                     result=readStream(con.getInputStream());
 
@@ -276,7 +276,7 @@ public class wed_event extends AppCompatActivity {
                 out.print(str);
                 out.close();
                 con.connect();
-                if (con.getResponseCode()==200)
+                if (con.getResponseCode()==HttpURLConnection.HTTP_OK)
                 {
                     result=readStream(con.getInputStream());
 
