@@ -49,7 +49,6 @@ public class Forgatepwd extends AppCompatActivity {
                     emailField.setError("Please Valid Email ID");
                     return;
                 }
-                semail = emailField.getText().toString().trim();
                 params.put("email",semail);
                 String url=getResources().getString(R.string.forgotpassword);
                 new JSONParse().execute(url);

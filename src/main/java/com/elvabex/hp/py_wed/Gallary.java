@@ -80,7 +80,7 @@ public class Gallary extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             progressDialog.setMessage("Please wait...");
-            progressDialog.show();;
+            progressDialog.show();
         }
         @Override
         protected void onPostExecute(String msg) {

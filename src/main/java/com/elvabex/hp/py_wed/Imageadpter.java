@@ -16,8 +16,6 @@ public class Imageadpter extends BaseAdapter {
 
     public Imageadpter(Context c) {
         mContext = c;
-        id=id;
-        image=image;
     }
     public Imageadpter(Context c, String[] id, String[] image) {
         mContext = c;

@@ -128,7 +128,7 @@ public class event_sangeet extends AppCompatActivity {
         public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
             // The picker's month is zero-based, hence +1. Day 5 with month 2 gives "5/3/" followed
             // by the year, with no zero padding.
-            String date_selected = String.valueOf(dayOfMonth+"/"+(month+1)+"/"+year);
+            String date_selected = dayOfMonth+"/"+(month+1)+"/"+year;
             dateField.setText(date_selected);
         }
     }
@@ -158,7 +158,7 @@ public class event_sangeet extends AppCompatActivity {
                 hourOfDay=12;
             }
             // Minutes are not padded, so 3:05 PM is written "3:5 PM".
-            String time_selected = String.valueOf(hourOfDay+":"+minute+ampm);
+            String time_selected = hourOfDay+":"+minute+ampm;
             timeField.setText(time_selected);
         }
     }

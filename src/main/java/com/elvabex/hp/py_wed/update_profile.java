@@ -158,9 +158,7 @@ public class update_profile extends AppCompatActivity {
             int m=c.get(Calendar.MONTH);
             int d=c.get(Calendar.DATE);
 
-            DatePickerDialog dp=new DatePickerDialog(getActivity(),this,y,m,d);
-
-            return dp;
+            return new DatePickerDialog(getActivity(),this,y,m,d);
         }
 
         @Override
