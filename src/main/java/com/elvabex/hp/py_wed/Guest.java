@@ -43,10 +43,9 @@ public class Guest extends AppCompatActivity {
                 }
 
                 codeField.setError(null);
-                String msg=codeField.getText().toString();
                 SharedPreferences.Editor editor=preferences.edit();
                 editor.putBoolean("login",true);
-                editor.putString("userid",msg);
+                editor.putString("userid",code);
                 editor.commit();
                 Intent intent=new Intent(context,Guestdashboard.class);
                 startActivity(intent);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 public class Guestdashboard extends AppCompatActivity {
     Context context;
     ImageView eventImage, galleryImage;
-    TextView weddingText,eventText;
+    TextView galleryText,eventText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +20,7 @@ public class Guestdashboard extends AppCompatActivity {
         setContentView(R.layout.activity_guestdashboard);
         galleryImage=(ImageView)findViewById(R.id.guestgallary);
         eventImage=(ImageView)findViewById(R.id.guestev);
-        weddingText=(TextView)findViewById(R.id.guestwed);
+        galleryText=(TextView)findViewById(R.id.guestwed);
         eventText=(TextView)findViewById(R.id.guestevn);
         context=this;
         galleryImage.setOnClickListener(new View.OnClickListener() {
@@ -30,7 +30,7 @@ public class Guestdashboard extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        weddingText.setOnClickListener(new View.OnClickListener() {
+        galleryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context,Gallary.class);

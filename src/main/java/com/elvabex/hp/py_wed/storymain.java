@@ -38,23 +38,23 @@ public class storymain extends AppCompatActivity {
     String userid;
     Button btn1;
     Hashtable cv = new Hashtable();
-    static EditText edt11,edt33,edt77;
-    EditText edt2,edt4,edt5,edt6,edt8,edt9;
+    static EditText firstTimeDateField,firstDateField,engagementDateField;
+    EditText firstTimePlaceField,firstPlaceField,proposeDetailField,memoriesDetailField,engagementPlaceField,engagementDetailField;
     static int status=1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_storymain);
-        edt11 = (EditText) findViewById(R.id.firsttimedate);
-        edt2=(EditText)findViewById(R.id.firsttimeplace);
-        edt33 = (EditText) findViewById(R.id.firstdate);
-        edt4=(EditText)findViewById(R.id.firstplace);
-        edt5=(EditText)findViewById(R.id.proposedetail);
-        edt6=(EditText)findViewById(R.id.memoriesdetail);
-        edt77=(EditText)findViewById(R.id.engedgedate);
-        edt8=(EditText)findViewById(R.id.engedgeplace);
-        edt9=(EditText)findViewById(R.id.engedgedetail);
+        firstTimeDateField = (EditText) findViewById(R.id.firsttimedate);
+        firstTimePlaceField=(EditText)findViewById(R.id.firsttimeplace);
+        firstDateField = (EditText) findViewById(R.id.firstdate);
+        firstPlaceField=(EditText)findViewById(R.id.firstplace);
+        proposeDetailField=(EditText)findViewById(R.id.proposedetail);
+        memoriesDetailField=(EditText)findViewById(R.id.memoriesdetail);
+        engagementDateField=(EditText)findViewById(R.id.engedgedate);
+        engagementPlaceField=(EditText)findViewById(R.id.engedgeplace);
+        engagementDetailField=(EditText)findViewById(R.id.engedgedetail);
         btn1=(Button)findViewById(R.id.submit);
         c=this;
 
@@ -71,15 +71,15 @@ public class storymain extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String firsttimedate,firsttimeplace,firstdate,firstplace,proposedetail,memoriesdetail,engedgedetail,engedgedate,engedgeplace;
-                firsttimedate=edt11.getText().toString();
-                firsttimeplace=edt2.getText().toString();
-                firstdate=edt33.getText().toString();
-                firstplace=edt4.getText().toString();
-                proposedetail=edt5.getText().toString();
-                memoriesdetail=edt6.getText().toString();
-                engedgedetail=edt9.getText().toString();
-                engedgedate=edt77.getText().toString();
-                engedgeplace=edt8.getText().toString();
+                firsttimedate=firstTimeDateField.getText().toString();
+                firsttimeplace=firstTimePlaceField.getText().toString();
+                firstdate=firstDateField.getText().toString();
+                firstplace=firstPlaceField.getText().toString();
+                proposedetail=proposeDetailField.getText().toString();
+                memoriesdetail=memoriesDetailField.getText().toString();
+                engedgedetail=engagementDetailField.getText().toString();
+                engedgedate=engagementDateField.getText().toString();
+                engedgeplace=engagementPlaceField.getText().toString();
 
                 if(userid.length()!=0){
 
@@ -102,21 +102,21 @@ public class storymain extends AppCompatActivity {
             }
 
         });
-        edt11.setOnClickListener(new View.OnClickListener() {
+        firstTimeDateField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 status=1;
                 showdatepicker1();
             }
         });
-        edt33.setOnClickListener(new View.OnClickListener() {
+        firstDateField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 status=2;
                 showdatepicker2();
             }
         });
-        edt77.setOnClickListener(new View.OnClickListener() {
+        engagementDateField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 status=3;
@@ -192,31 +192,31 @@ public class storymain extends AppCompatActivity {
             pd.dismiss();
             try {
                 JSONObject root=new JSONObject(response);
-                JSONArray po=root.getJSONArray("data");
-                if(po.length()>0){
-                    JSONObject parentObj = po.getJSONObject(0);
+                JSONArray jsonarray=root.getJSONArray("data");
+                if(jsonarray.length()>0){
+                    JSONObject parentObj = jsonarray.getJSONObject(0);
 
-                    String fr=parentObj.getString("mft_date");
-                    String sr=parentObj.getString("mft_place");
-                    String tr=parentObj.getString("f_date");
-                    String fo=parentObj.getString("f_place");
-                    String fe=parentObj.getString("p_details");
-                    String se=parentObj.getString("m_details");
-                    String th=parentObj.getString("e_details");
-                    String fi=parentObj.getString("e_date");
-                    String si=parentObj.getString("e_place");
+                    String firsttimedate=parentObj.getString("mft_date");
+                    String firsttimeplace=parentObj.getString("mft_place");
+                    String firstdate=parentObj.getString("f_date");
+                    String firstplace=parentObj.getString("f_place");
+                    String proposedetail=parentObj.getString("p_details");
+                    String memoriesdetail=parentObj.getString("m_details");
+                    String engedgedetail=parentObj.getString("e_details");
+                    String engedgedate=parentObj.getString("e_date");
+                    String engedgeplace=parentObj.getString("e_place");
 
 
 
-                    edt11.setText(fr);
-                    edt2.setText(sr);
-                    edt33.setText(tr);
-                    edt4.setText(fo);
-                    edt5.setText(fe);
-                    edt6.setText(se);
-                    edt9.setText(th);
-                    edt77.setText(fi);
-                    edt8.setText(si);
+                    firstTimeDateField.setText(firsttimedate);
+                    firstTimePlaceField.setText(firsttimeplace);
+                    firstDateField.setText(firstdate);
+                    firstPlaceField.setText(firstplace);
+                    proposeDetailField.setText(proposedetail);
+                    memoriesDetailField.setText(memoriesdetail);
+                    engagementDetailField.setText(engedgedetail);
+                    engagementDateField.setText(engedgedate);
+                    engagementPlaceField.setText(engedgeplace);
                     btn1.setVisibility(View.GONE);
                 }
 
@@ -335,14 +335,14 @@ public class storymain extends AppCompatActivity {
             String dt=dayOfMonth+"/"+(month+1)+"/"+year;
 
             if(status==1) {
-                edt11.setText(dt);
+                firstTimeDateField.setText(dt);
             }
             if(status==2)
             {
-                edt33.setText(dt);
+                firstDateField.setText(dt);
             }
             if(status==3) {
-                edt77.setText(dt);
+                engagementDateField.setText(dt);
             }
 
         }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class update_profile extends AppCompatActivity {
     Context c;
     EditText pass, newpass, confpass,email,mobile;
-    static EditText edt1;
+    static EditText dateField;
     Button btn1;
 
 
@@ -49,7 +49,7 @@ public class update_profile extends AppCompatActivity {
 
         newpass=(EditText)findViewById(R.id.updnewpassword);
         confpass=(EditText)findViewById(R.id.updcnfrmppassword);
-        edt1 = (EditText) findViewById(R.id.date);
+        dateField = (EditText) findViewById(R.id.date);
         btn1 = (Button) findViewById(R.id.Submitupd);
 
 
@@ -57,7 +57,7 @@ public class update_profile extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String date=edt1.getText().toString();
+                String date=dateField.getText().toString();
                 String mail=email.getText().toString();
                 String mobile1=mobile.getText().toString();
                 String password=pass.getText().toString();
@@ -81,7 +81,7 @@ public class update_profile extends AppCompatActivity {
 
 
 
-        edt1.setOnClickListener(new View.OnClickListener() {
+        dateField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showdatepicker();
@@ -164,7 +164,7 @@ public class update_profile extends AppCompatActivity {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
             String dt=dayOfMonth+"/"+(month+1)+"/"+year;
-            edt1.setText(dt);
+            dateField.setText(dt);
         }
 
 

@@ -40,7 +40,7 @@ public class wed_event extends AppCompatActivity {
      * Static so the static Datepick and Timepick fragments can write into them. They always point
      * at the views of the most recently created screen.
      */
-    static EditText edt1,edt2;
+    static EditText dateField,timeField;
      Button btn1;
     Context c;
     SharedPreferences sh;
@@ -52,20 +52,20 @@ public class wed_event extends AppCompatActivity {
 
         setContentView(R.layout.activity_wed_event);
 
-        edt1=findViewById(R.id.date);
-        edt2=findViewById(R.id.time);
+        dateField=findViewById(R.id.date);
+        timeField=findViewById(R.id.time);
         btn1=findViewById(R.id.next);
 
         c=this;
         sh=getSharedPreferences("data",MODE_PRIVATE);
         userid=sh.getString("userid","");
-        edt1.setOnClickListener(new View.OnClickListener() {
+        dateField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showdatepicker();
             }
         });
-        edt2.setOnClickListener(new View.OnClickListener() {
+        timeField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showtimepicker();
@@ -85,8 +85,8 @@ public class wed_event extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String date=edt1.getText().toString();
-                String time=edt2.getText().toString();
+                String date=dateField.getText().toString();
+                String time=timeField.getText().toString();
 
 
                 // Without a stored userid the click does nothing and shows no message.
@@ -165,8 +165,8 @@ public class wed_event extends AppCompatActivity {
                     String date=js.getString("date");
                     String time=js.getString("time");
 
-                    edt1.setText(date);
-                    edt2.setText(time);
+                    dateField.setText(date);
+                    timeField.setText(time);
                    btn1.setVisibility(View.GONE);
 
                 }
@@ -318,11 +318,11 @@ public class wed_event extends AppCompatActivity {
         }
 
         @Override
-        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
             // DatePicker months are 0-based, hence the +1. The result is day/month/year without
             // padding, e.g. 5 March 2024 gives "5/3/2024".
-            String dob=(i2)+"/"+(i1+1)+"/"+i;
-            edt1.setText(dob);
+            String date=dayOfMonth+"/"+(month+1)+"/"+year;
+            dateField.setText(date);
         }
     }
 
@@ -356,12 +356,12 @@ public class wed_event extends AppCompatActivity {
             if(hr>12)
             {
                 int hr1=hr-12;
-                String dob=hr1+":"+min+ampm;
-                edt2.setText(dob);
+                String time=hr1+":"+min+ampm;
+                timeField.setText(time);
             }
             else {
-                String dob=hr+":"+min+ampm;
-                edt2.setText(dob);
+                String time=hr+":"+min+ampm;
+                timeField.setText(time);
             }
 
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 public class wedding_code extends AppCompatActivity {
 
     Button btn1;
-    EditText edt1;
+    EditText codeField;
     SharedPreferences sh;
     String userid;
     Context c;
@@ -23,25 +23,25 @@ public class wedding_code extends AppCompatActivity {
         getSupportActionBar().hide();
 
         setContentView(R.layout.activity_wedding_code);
-        edt1=(EditText)findViewById(R.id.wedcode);
+        codeField=(EditText)findViewById(R.id.wedcode);
         btn1=(Button)findViewById(R.id.cnfm);
         c=this;
         sh=getSharedPreferences("data",MODE_PRIVATE);
         userid=sh.getString("userid","");
         // Prefills the field with the stored userid, or empty if none is stored. The user may edit
         // it, and the field's text is what gets shared.
-        edt1.setText(userid);
+        codeField.setText(userid);
 
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String code=edt1.getText().toString();
+                String code=codeField.getText().toString();
                 // Implicit plain-text share with no chooser. startActivity throws if no app
                 // accepts it.
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_SEND);
-                String lat="This is my wedding code: "+code;
-                i.putExtra(Intent.EXTRA_TEXT,lat);
+                String text="This is my wedding code: "+code;
+                i.putExtra(Intent.EXTRA_TEXT,text);
                 i.setType("text/plain");
                 startActivity(i);
             }
