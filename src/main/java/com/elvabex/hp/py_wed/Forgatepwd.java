@@ -135,6 +135,22 @@ public class Forgatepwd extends AppCompatActivity {
         return postParamBuffer.toString();
     }
 
+    /** Posts params as a form to address and returns the reply's text, or null when the status is not 200. */
+    static String post(String address, Hashtable<String, String> params) throws IOException {
+        String postData=getPostParamString(params);
+        HttpURLConnection httpURLConnection=(HttpURLConnection)new URL(address).openConnection();
+        httpURLConnection.setDoOutput(true);
+        httpURLConnection.setRequestMethod("POST");
+        httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        httpURLConnection.setFixedLengthStreamingMode(postData.getBytes().length);
+        PrintWriter outputStream=new PrintWriter(httpURLConnection.getOutputStream());
+        outputStream.print(postData);
+        outputStream.close();
+        if(httpURLConnection.getResponseCode()==HttpURLConnection.HTTP_OK)
+            return readStream(httpURLConnection.getInputStream());
+        return null;
+    }
+
     // convert inputstream to string
     public static String readStream(InputStream is) {
 

@@ -13,9 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.PrintWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Hashtable;
 
 import org.json.JSONObject;
@@ -94,18 +91,7 @@ public class Login extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             String result=null;
             try {
-                URL ul=new URL(strings[0]);
-                HttpURLConnection httpURLConnection= (HttpURLConnection) ul.openConnection();
-                httpURLConnection.setDoOutput(true);
-                httpURLConnection.setRequestMethod("POST");
-                httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                String postData=Forgatepwd.getPostParamString(params);
-                httpURLConnection.setFixedLengthStreamingMode(postData.getBytes().length);
-                PrintWriter outputStream=new PrintWriter(httpURLConnection.getOutputStream());
-                outputStream.print(postData);
-                outputStream.close();
-                if(httpURLConnection.getResponseCode()==HttpURLConnection.HTTP_OK)
-                    result=Forgatepwd.readStream(httpURLConnection.getInputStream());
+                result=Forgatepwd.post(strings[0],params);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,9 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import java.io.PrintWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Calendar;
 import java.util.Hashtable;
 
@@ -120,17 +117,7 @@ public class update_profile extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             String result=null;
             try {
-                String body=Forgatepwd.getPostParamString(params);
-                HttpURLConnection con=(HttpURLConnection)new URL(strings[0]).openConnection();
-                con.setDoOutput(true);
-                con.setRequestMethod("POST");
-                con.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
-                con.setFixedLengthStreamingMode(body.getBytes().length);
-                PrintWriter out=new PrintWriter(con.getOutputStream());
-                out.print(body);
-                out.close();
-                if (con.getResponseCode()==HttpURLConnection.HTTP_OK)
-                    result=Forgatepwd.readStream(con.getInputStream());
+                result=Forgatepwd.post(strings[0],params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
